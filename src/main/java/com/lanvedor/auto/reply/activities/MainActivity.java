@@ -172,10 +172,10 @@ public class MainActivity extends SafeguardedActivity {
 
         // After recreation the container may already hold the restored fragment. Reusing it and
         // adding a new one only when it is absent keeps the container from holding two copies.
-        this.newRuleFragment = ((NewRuleFragment) getSupportFragmentManager()
-                .findFragmentById(R.id.framelayout__activity_main__fragment_container));
-        if (newRuleFragment == null) {
-            newRuleFragment = NewRuleFragment.newInstance(1);
+        Fragment restored = getSupportFragmentManager()
+                .findFragmentById(R.id.framelayout__activity_main__fragment_container);
+        this.newRuleFragment = restored instanceof NewRuleFragment ? (NewRuleFragment) restored : NewRuleFragment.newInstance(1);
+        if (restored == null) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.framelayout__activity_main__fragment_container, newRuleFragment)

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -33,6 +34,7 @@ import com.lanvedor.auto.reply.databinding.FragmentNewRuleBinding;
 import com.lanvedor.auto.reply.model.realm.RealmRule;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Set;
 
@@ -143,8 +145,16 @@ public class NewRuleFragment extends Fragment implements TimePickerDialog.OnTime
 
     @Override
     public void populateWeekDays(byte[] selectedDays) {
-
-
+        int[] dayIds = new int[7];
+        int count = 0;
+        for (int position = 0; position < 7; position++) {
+            if (selectedDays[position] == 1) {
+                dayIds[count++] = Calendar.SUNDAY + position;
+            }
+        }
+        new WeekdaysDataSource((AppCompatActivity) getActivity(), R.id.vs_new_rule_weekdays, getView())
+                .setSelectedDays(Arrays.copyOf(dayIds, count))
+                .start(this);
     }
 
     @Override
