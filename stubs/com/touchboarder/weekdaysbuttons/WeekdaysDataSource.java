@@ -42,6 +42,7 @@ public class WeekdaysDataSource {
             ToggleButton button = new ToggleButton(root.getContext());
             button.setTextOn(item.label);
             button.setTextOff(item.label);
+            button.setAllCaps(false);
             button.setChecked(item.selected);
             button.setOnClickListener(v -> {
                 item.selected = button.isChecked();

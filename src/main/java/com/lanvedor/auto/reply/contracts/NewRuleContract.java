@@ -14,7 +14,7 @@ public interface NewRuleContract {
     interface View {
         void setPresenter(@NonNull Presenter presenter);
         boolean isActive();
-        Context getContext();            // the Fragment's own getContext() implements it
+        Context getContext();
         void populateWeekDays(byte[] selectedDays);
         void showTimeDialog(android.view.View view, long startTime, long endTime);
         void setRule(RealmRule rule);
@@ -31,15 +31,15 @@ public interface NewRuleContract {
         void updateReplyText(String replyText);
         void updateRuleRangeTime(int hourOfDay, int minute, int hourOfDayEnd, int minuteEnd);
         void updateWeekDays(ArrayList<WeekdaysDataItem> selectedDays);
-        void onRuleNameClicked();                       // view.showNameDialog(rule name)
-        void onReplyTextClicked();                      // view.showReplyTextDialog(reply text)
-        void onRangeTimeClicked(android.view.View view);   // view.showTimeDialog(view, start, end)
-        void onContactInfoClicked(android.view.View view); // view.showContactInfoDialog(view)
-        void onGroupInfoClicked(android.view.View view);   // view.showGroupInfoDialog(view)
+        void onRuleNameClicked();
+        void onReplyTextClicked();
+        void onRangeTimeClicked(android.view.View view);
+        void onContactInfoClicked(android.view.View view);
+        void onGroupInfoClicked(android.view.View view);
         void updateReplyStyle(boolean italic, boolean bold);
         void updateContactCourtesyTime(long seconds);
         void updateGroupsCourtesyTime(long seconds);
         void updateEnabledForGroups(boolean enabled);
-        void updateHelpUsLink(boolean enabled);          // AppPreferencesHandler via view.getContext()
+        void updateHelpUsLink(boolean enabled);
     }
 }
