@@ -1,7 +1,6 @@
 package com.lanvedor.auto.reply.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
@@ -11,7 +10,7 @@ import com.lanvedor.auto.reply.R;
 import com.lanvedor.auto.reply.activities.MainActivity;
 
 // Hand-written in place of the generated binding of activity__main.xml.
-public class ActivityMainBinding extends ViewDataBinding {
+public class ActivityMainBinding extends HandWrittenBinding {
 
     public final Toolbar toolbar;
     public final BottomNavigationView navigation;
@@ -19,37 +18,13 @@ public class ActivityMainBinding extends ViewDataBinding {
     private MainActivity handler;
 
     public ActivityMainBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         toolbar = root.findViewById(R.id.toolbar);
         navigation = root.findViewById(R.id.navigation);
         switchMainEnableAutoReply = root.findViewById(R.id.switch_main_enable_auto_reply);
-        setRootTag(root);
     }
 
     public void setHandler(MainActivity handler) {
         this.handler = handler;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

@@ -2,7 +2,6 @@ package com.lanvedor.auto.reply.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -13,7 +12,7 @@ import com.lanvedor.auto.reply.R;
 import com.lanvedor.auto.reply.contracts.NewRuleContract;
 import com.lanvedor.auto.reply.model.realm.RealmRule;
 
-public class FragmentNewRuleBinding extends ViewDataBinding
+public class FragmentNewRuleBinding extends HandWrittenBinding
         implements CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener {
 
     public final TextView tvNewRuleName, tvNewRuleReplyText, tvNewRuleTime, tvNewRuleContactCourtesy, tvNewRuleGroupsCourtesy;
@@ -26,7 +25,7 @@ public class FragmentNewRuleBinding extends ViewDataBinding
     private boolean filling = true;
 
     public FragmentNewRuleBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         tvNewRuleName = root.findViewById(R.id.tv_new_rule_name);
         tvNewRuleReplyText = root.findViewById(R.id.tv_new_rule_reply_text);
         tvNewRuleTime = root.findViewById(R.id.tv_new_rule_time);
@@ -114,25 +113,4 @@ public class FragmentNewRuleBinding extends ViewDataBinding
 
     @Override
     public void onStopTrackingTouch(SeekBar bar) {}
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {}
-
-    @Override
-    public void invalidateAll() {}
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
 }
