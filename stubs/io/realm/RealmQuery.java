@@ -38,11 +38,15 @@ public class RealmQuery<E extends RealmObject> {
 
     private static Object get(Object o, String fieldName) {
         try {
-            Field field = o.getClass().getDeclaredField(fieldName);
-            field.setAccessible(true);
-            return field.get(o);
+            return field(o, fieldName).get(o);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    static Field field(Object o, String fieldName) throws NoSuchFieldException {
+        Field field = o.getClass().getDeclaredField(fieldName);
+        field.setAccessible(true);
+        return field;
     }
 }
