@@ -31,9 +31,9 @@ public abstract class WhatsExtractor {
         String messageText = whatsAppMessage.getText();
         String[] audioStrings = mContext.getResources().getStringArray(R.array.audio_type_sentences);
 
-        if (whatsAppMessage.isfromGroup()) {
+        if (whatsAppMessage.isfromGroup() && messageText.contains(WhatsAppConstants.WHATSAPP_TEXT_SEPARATOR_STRING)) {
             // Group texts read "sender: text"; the +2 skips the two-character separator ": " so
-            // only the message body is tested.
+            // only the message body is tested. A text without it is tested whole.
             messageText = messageText.substring(messageText.indexOf(WhatsAppConstants.WHATSAPP_TEXT_SEPARATOR_STRING) + 2);
         }
 

@@ -115,8 +115,12 @@ public class NotificationServiceTest {
     public void imageAndAudioStoredWithTheirType() {
         say("Bob", "\uD83D\uDCF7 Photo");
         say("Ann", "\uD83C\uDFA4 Voice message (0:07)");
+        Notification bigText = note("Cy", "\uD83D\uDCF7 Photo", null);
+        bigText.extras.putString("android.template", Notification.BigTextStyle.class.getName());
+        post(PKG, bigText);
         assertEquals(IMAGE, conversation("Bob").getLastMessage().getMessageType());
         assertEquals(AUDIO, conversation("Ann").getLastMessage().getMessageType());
+        assertEquals(IMAGE, conversation("Cy").getLastMessage().getMessageType());
     }
 
     @Test
