@@ -28,6 +28,7 @@ import com.michael.easydialog.EasyDialog;
 import com.touchboarder.weekdaysbuttons.WeekdaysDataItem;
 import com.touchboarder.weekdaysbuttons.WeekdaysDataSource;
 import com.lanvedor.auto.reply.R;
+import com.lanvedor.auto.reply.activities.MainActivity;
 import com.lanvedor.auto.reply.application.AppPreferencesHandler;
 import com.lanvedor.auto.reply.contracts.NewRuleContract;
 import com.lanvedor.auto.reply.databinding.FragmentNewRuleBinding;
@@ -69,7 +70,7 @@ public class NewRuleFragment extends Fragment implements TimePickerDialog.OnTime
      */
     public static NewRuleFragment newInstance(int ruleID) {
         Bundle arguments = new Bundle();
-        arguments.putInt("EXTRA_RULE_ID", ruleID);
+        arguments.putInt(MainActivity.EXTRA_RULE_ID, ruleID);
         NewRuleFragment fragment = new NewRuleFragment();
         fragment.setArguments(arguments);
         return fragment;

@@ -49,12 +49,12 @@ public class NotificationService extends NotificationListenerService {
 
         // Only WhatsApp notifications are handled, and none while the app is disabled in its
         // preferences.
-        if (AppPreferencesHandler.getInstance(this).isApplicationEnabled() && sbn.getPackageName().equals("com.lanvedor")) {
+        if (AppPreferencesHandler.getInstance(this).isApplicationEnabled() && sbn.getPackageName().equals(WhatsExtractor.WhatsAppConstants.WHATSAPP_PACKAGE_NAME)) {
             // Verify that this notification is not before the service start
             long notificationTime;
             // From API 24 on the post time is used; older versions fall back to the notification's
             // own "when" timestamp.
-            if (Build.VERSION.SDK_INT > 23)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
             {
                 notificationTime=sbn.getPostTime();
             }
