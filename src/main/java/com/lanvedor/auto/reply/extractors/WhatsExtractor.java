@@ -12,7 +12,7 @@ import com.lanvedor.auto.reply.model.ReceivedWhatsAppMessage;
  * it is designed for.
  */
 public abstract class WhatsExtractor {
-    protected android.content.Context mContext;
+    protected Context mContext;
 
     WhatsExtractor(Context context) {
         // The application context is kept rather than the caller's, so an extractor never holds on

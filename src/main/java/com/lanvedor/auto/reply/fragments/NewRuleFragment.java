@@ -92,8 +92,7 @@ public class NewRuleFragment extends Fragment implements TimePickerDialog.OnTime
 
         binding = FragmentNewRuleBinding.bind(rootView);
 
-        AppPreferencesHandler mHandler = AppPreferencesHandler.getInstance(getContext());
-        binding.setIsHelpUsEnabled(mHandler.isHelpUsLinkEnabled());
+        binding.setIsHelpUsEnabled(AppPreferencesHandler.getInstance(getContext()).isHelpUsLinkEnabled());
 
         return rootView;
     }
@@ -222,10 +221,10 @@ public class NewRuleFragment extends Fragment implements TimePickerDialog.OnTime
 
         View dialogMainView = dialog.getView();
 
-        final TextView currentCharactersUsedTextView = (TextView)dialogMainView.findViewById(R.id.textview_dialogReply_characterCount);
+        final TextView currentCharactersUsedTextView = dialogMainView.findViewById(R.id.textview_dialogReply_characterCount);
 
 
-        final AutoCompleteTextView replyTextInputAutoComplete = (AutoCompleteTextView) dialogMainView.findViewById(R.id.actv_dialog_reply_reply);
+        final AutoCompleteTextView replyTextInputAutoComplete = dialogMainView.findViewById(R.id.actv_dialog_reply_reply);
 
 
         //uses savedReplies as the dataset to use in semi-auto suggestions
@@ -239,9 +238,9 @@ public class NewRuleFragment extends Fragment implements TimePickerDialog.OnTime
                 android.R.layout.simple_list_item_1, savedReplies.toArray(new String[savedReplies.size()]));
         replyTextInputAutoComplete.setAdapter(adapter);
 
-        Button acceptButton = (Button) dialogMainView.findViewById(R.id.button_dialogReply_accept);
+        Button acceptButton = dialogMainView.findViewById(R.id.button_dialogReply_accept);
 
-        Button saveReply = (Button) dialogMainView.findViewById(R.id.bt__dialog_reply_input__save_reply);
+        Button saveReply = dialogMainView.findViewById(R.id.bt__dialog_reply_input__save_reply);
 
         InputFilter[] characterFilters = new InputFilter[1];
         characterFilters[0] = new InputFilter.LengthFilter(MAX_REPLY_TEXT_CHARACTERS);
@@ -328,7 +327,7 @@ public class NewRuleFragment extends Fragment implements TimePickerDialog.OnTime
     public void showContactInfoDialog(View pView) {
         View tipView = getActivity().getLayoutInflater().inflate(R.layout.tip__permission__info, null);
 
-        TextView tv = (TextView) tipView.findViewById(R.id.tvInfoText);
+        TextView tv = tipView.findViewById(R.id.tvInfoText);
         tv.setText(getString(R.string.minimum_time_between_auto_replies_contacts_info));
         new EasyDialog(getActivity())
                 .setLayout(tipView)
@@ -350,7 +349,7 @@ public class NewRuleFragment extends Fragment implements TimePickerDialog.OnTime
     public void showGroupInfoDialog(View pView) {
         View tipView = getActivity().getLayoutInflater().inflate(R.layout.tip__permission__info, null);
 
-        TextView tv = (TextView) tipView.findViewById(R.id.tvInfoText);
+        TextView tv = tipView.findViewById(R.id.tvInfoText);
         tv.setText(getString(R.string.minimum_time_between_auto_replies_groups_info));
         new EasyDialog(getActivity())
                 .setLayout(tipView)
